@@ -328,7 +328,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 		popupWindow.setAnimationStyle(R.style.AnimBottom);
 		ColorDrawable dw = new ColorDrawable(R.drawable.pub_edittext_background);
 		popupWindow.setBackgroundDrawable(dw);
-		popupWindow.showAtLocation(getActivity().findViewById(R.id.content_layout),
+		popupWindow.showAtLocation((View) getActivity().findViewById(R.id.content_layout),
 				Gravity.CENTER, 0, 0);
 		popupWindow.update();
 	}

@@ -1,0 +1,42 @@
+package com.fennovio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import campus.CampusServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the app under Robolectric against the server's stand-in, its data put back to the seed. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startServer() throws Exception {
+		CampusServer.start();
+	}
+
+	/** Stores what LoginActivity stores for the seed's user zhangsan (uid 1) or lisi (uid 2). */
+	protected static void logIn(int uid) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("uid", uid).putString("qq", "1000" + uid).putString("tel", "1380000000" + uid)
+				.putString("scholl", "北京大学").putInt("AUTHORITY", 2).commit();
+	}
+
+	/** Lets the requests run and the main looper take their answers until the condition holds. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}

@@ -1,0 +1,32 @@
+package com.fennovio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fennovio.activity.LoginActivity;
+import com.fennovio.activity.MainActivity;
+import com.fennovio.activity.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MainActivityTest extends AppTest {
+
+	@Test
+	public void startsOnTheNotificationsAndAsksWhetherToLogIn() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("消息", ((TextView) main.findViewById(R.id.title)).getText().toString());
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("亲，你还没登陆哦，登录后才能查看消息，现在登录？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+}
