@@ -8,6 +8,10 @@ import android.preference.PreferenceManager;
 
 import campus.CampusServer;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -29,6 +33,15 @@ public abstract class AppTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt("uid", uid).putString("qq", "1000" + uid).putString("tel", "1380000000" + uid)
 				.putString("scholl", "北京大学").putInt("AUTHORITY", 2).commit();
+	}
+
+	/** What the server's stand-in answers now to a GET of the path. */
+	protected static String get(String path) {
+		try (Scanner answer = new Scanner(new URL("http://campus.example/" + path).openStream(), "UTF-8")) {
+			return answer.useDelimiter("\\A").next();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Lets the requests run and the main looper take their answers until the condition holds. */
