@@ -3,8 +3,11 @@ package com.fennovio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 import campus.CampusServer;
 
@@ -28,11 +31,18 @@ public abstract class AppTest {
 		CampusServer.start();
 	}
 
+	protected static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
 	/** Stores what LoginActivity stores for the seed's user zhangsan (uid 1) or lisi (uid 2). */
 	protected static void logIn(int uid) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("uid", uid).putString("qq", "1000" + uid).putString("tel", "1380000000" + uid)
+		prefs().edit().putInt("uid", uid).putString("qq", "1000" + uid).putString("tel", "1380000000" + uid)
 				.putString("scholl", "北京大学").putInt("AUTHORITY", 2).commit();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** What the server's stand-in answers now to a GET of the path. */

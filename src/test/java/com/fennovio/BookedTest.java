@@ -3,11 +3,9 @@ package com.fennovio;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennovio.activity.BookedActivity;
 import com.fennovio.activity.GoodsDetailActivity;
@@ -18,10 +16,6 @@ import org.robolectric.Robolectric;
 
 public class BookedTest extends AppTest {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void bookedGoodsOpenInTheDetail() throws Exception {
 		logIn(1);
@@ -31,7 +25,7 @@ public class BookedTest extends AppTest {
 		assertEquals(2, list.getCount());
 		shadowOf(list).performItemClick(0);
 		Intent intent = shadowOf(booked).getNextStartedActivity();
-		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+		View detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get().getWindow().getDecorView();
 		assertEquals("服务详情", text(detail, R.id.title));
 		assertEquals("毕业照拍摄", text(detail, R.id.goods_title));
 		assertEquals("￥50.0", text(detail, R.id.goods_price));

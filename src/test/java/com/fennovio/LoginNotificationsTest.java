@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginNotificationsTest extends AppTest {
-	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
 	private LoginActivity logIn(String username, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -40,10 +37,10 @@ public class LoginNotificationsTest extends AppTest {
 		LoginActivity login = logIn("zhangsan", "123456");
 		waitFor(() -> login.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(1, prefs.getInt("uid", -1));
-		assertEquals("10001", prefs.getString("qq", ""));
-		assertEquals("北京大学", prefs.getString("scholl", ""));
-		assertEquals(2, prefs.getInt("AUTHORITY", -1));
+		assertEquals(1, prefs().getInt("uid", -1));
+		assertEquals("10001", prefs().getString("qq", ""));
+		assertEquals("北京大学", prefs().getString("scholl", ""));
+		assertEquals(2, prefs().getInt("AUTHORITY", -1));
 	}
 
 	@Test
@@ -52,7 +49,7 @@ public class LoginNotificationsTest extends AppTest {
 		assertEquals("用户名和密码不能为空！", ShadowToast.getTextOfLatestToast());
 		logIn("zhangsan", "654321");
 		waitFor(() -> "用户名或密码错误！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(prefs.contains("uid"));
+		assertFalse(prefs().contains("uid"));
 	}
 
 	private ListView notifications(MainActivity main) throws Exception {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.fennovio.activity.LoginActivity;
 import com.fennovio.activity.MainActivity;
@@ -21,7 +20,7 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void startsOnTheNotificationsAndAsksWhetherToLogIn() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals("消息", ((TextView) main.findViewById(R.id.title)).getText().toString());
+		assertEquals("消息", text(main.getWindow().getDecorView(), R.id.title));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("亲，你还没登陆哦，登录后才能查看消息，现在登录？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

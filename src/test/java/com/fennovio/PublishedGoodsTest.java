@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennovio.activity.GoodsDetailActivity;
 import com.fennovio.activity.PublishedGoodsActivity;
@@ -39,10 +38,6 @@ public class PublishedGoodsTest extends AppTest {
 		ListView list = (ListView) activity.findViewById(R.id.goodsListView);
 		waitFor(() -> list.getChildCount() > 0);
 		return list;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

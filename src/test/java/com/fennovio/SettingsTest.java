@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,21 +18,19 @@ import com.fennovio.view.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
-	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
 	@Test
 	public void qqOnIsSentAndBothOnIsRefused() throws Exception {
 		logIn(1);
-		prefs.edit().putInt("AUTHORITY", 0).commit();
+		prefs().edit().putInt("AUTHORITY", 0).commit();
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		SwitchButton qq = (SwitchButton) set.findViewById(R.id.qq_switch);
 		SwitchButton tel = (SwitchButton) set.findViewById(R.id.tel_switch);
 		qq.performClick();
-		waitFor(() -> prefs.getInt("AUTHORITY", 0) == 2);
+		waitFor(() -> prefs().getInt("AUTHORITY", 0) == 2);
 		assertTrue(get("user_getUserInfo?user_username=zhangsan").contains("\"qq\":\"10001\""));
 		tel.performClick();
 		assertEquals("请至少开启一项", ShadowToast.getTextOfLatestToast());
@@ -49,7 +45,7 @@ public class SettingsTest extends AppTest {
 		ListView list = (ListView) search.findViewById(R.id.listview);
 		assertEquals(2, list.getCount());
 		shadowOf(list).performItemClick(1);
-		assertEquals("北京理工大学", prefs.getString("scholl", ""));
+		assertEquals("北京理工大学", prefs().getString("scholl", ""));
 		assertTrue(search.isFinishing());
 	}
 
@@ -60,7 +56,7 @@ public class SettingsTest extends AppTest {
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		set.findViewById(R.id.loginout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(prefs.contains("uid"));
+		assertFalse(prefs().contains("uid"));
 		assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 	}

@@ -32,10 +32,6 @@ public class UserDetailTest extends AppTest {
 		return ((FragmentAdapter) pager.getAdapter()).getItem(position).getView();
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTheUserTheirGoodsServicesAndContact() throws Exception {
 		UserDetailActivity activity = open();
