@@ -40,7 +40,9 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void aSearchedSchoolIsStored() {
-		SerchActivity search = Robolectric.buildActivity(SerchActivity.class).setup().get();
+		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		set.findViewById(R.id.changeSchool).performClick();
+		SerchActivity search = Robolectric.buildActivity(SerchActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
 		((EditText) search.findViewById(R.id.search)).setText("北京");
 		ListView list = (ListView) search.findViewById(R.id.listview);
 		assertEquals(2, list.getCount());
