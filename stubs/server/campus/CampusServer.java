@@ -36,10 +36,6 @@ public class CampusServer {
 	private static HttpServer server;
 	private static JsonObject data;
 
-	public static void main(String[] args) throws IOException {
-		start();
-	}
-
 	/** Starts the server if it isn't running, and puts its data back to the seed. */
 	public static synchronized void start() throws IOException {
 		try (Reader seed = new InputStreamReader(Files.newInputStream(new File(DIR, "seed.json").toPath()),
