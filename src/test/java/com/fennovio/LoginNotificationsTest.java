@@ -2,11 +2,16 @@ package com.fennovio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +21,8 @@ import com.fennovio.activity.LoginActivity;
 import com.fennovio.activity.MainActivity;
 import com.fennovio.activity.R;
 import com.fennovio.activity.UserDetailActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,6 +88,13 @@ public class LoginNotificationsTest extends AppTest {
 		logIn(1);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = notifications(main);
+		waitFor(() -> list.getChildCount() > 0);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertNull(shadowOf(main).getNextStartedActivity());
 		for (int left = 1; left >= 0; left--) {
 			list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fennovio.activity.GoodsDetailActivity;
@@ -46,6 +47,7 @@ public class PublishedGoodsTest extends AppTest {
 		assertEquals("我出售的", text(sale.getRootView(), R.id.title));
 		assertEquals(2, sale.getCount());
 		assertEquals("【出售】自行车", text(sale.getChildAt(0), R.id.goods_title));
+		assertEquals(R.drawable.onsale, icon(sale.getChildAt(0)));
 		assertEquals(View.VISIBLE, sale.getChildAt(1).findViewById(R.id.goods_state).getVisibility());
 		touch(sale, sale.getChildAt(0), 100, 100);
 		assertEquals(GoodsDetailActivity.class.getName(),
@@ -53,7 +55,12 @@ public class PublishedGoodsTest extends AppTest {
 		ListView buy = published("buy");
 		assertEquals("我求购的", text(buy.getRootView(), R.id.title));
 		assertEquals("【求购】台灯", text(buy.getChildAt(0), R.id.goods_title));
+		assertEquals(R.drawable.purchase, icon(buy.getChildAt(0)));
 		assertTrue(text(buy.getChildAt(0), R.id.goods_time).endsWith("天前"));
+	}
+
+	private static int icon(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.goods_type)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** Touches the row at each x in turn: down, moves, up. */

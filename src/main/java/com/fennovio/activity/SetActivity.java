@@ -149,6 +149,8 @@ public class SetActivity extends Activity implements View.OnClickListener,
 
 	public void notifySwitchButton() {
 		int authority = PreferenceUtils.getPrefInt(this, "AUTHORITY", 0);
+		qqSwitch.setOnCheckedChangeListener(null);
+		telSwitch.setOnCheckedChangeListener(null);
 		if (authority == 0) {
 			qqSwitch.setChecked(false);
 			telSwitch.setChecked(false);
@@ -159,5 +161,7 @@ public class SetActivity extends Activity implements View.OnClickListener,
 			qqSwitch.setChecked(true);
 			telSwitch.setChecked(false);
 		}
+		qqSwitch.setOnCheckedChangeListener(this);
+		telSwitch.setOnCheckedChangeListener(this);
 	}
 }

@@ -81,11 +81,11 @@ public class GoodsPublishedAdapter extends BaseAdapter{
 		list.get(positon).slideView.setOnSlideListener(onSlideListener);
 		list.get(positon).slideView.shrink();
 		if(goods.getState()){
-			viewholder.goods_type.setImageResource(R.drawable.onsale);
+			viewholder.goods_type.setImageResource(R.drawable.purchase);
 			viewholder.title.setText("【求购】"+goods.getGoods_name());
 		
 		}else{
-			viewholder.goods_type.setImageResource(R.drawable.purchase);
+			viewholder.goods_type.setImageResource(R.drawable.onsale);
 			viewholder.title.setText("【出售】"+goods.getGoods_name());
 		}
 		if(goods.isIssale()){

@@ -3,7 +3,7 @@ package com.fennovio.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -172,7 +172,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 	public boolean onItemLongClick(AdapterView<?> prarent, View view,
 			int position, long id) {
 		showPopupWindow(position);
-		return false;
+		return true;
 	}
 
 	@Override
@@ -183,8 +183,8 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 			Intent intent = new Intent(getActivity(), UserDetailActivity.class);
 			String username = getKey(notice.getJsonInfo(), "username");
 			intent.putExtra("username", username);
-			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			getActivity().startActivity(intent);
+			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		} else {
 			Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
 			intent.putExtra("price", Float.parseFloat(getKey(notice.getJsonInfo(),
@@ -202,8 +202,8 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 					getKey(notice.getJsonInfo(), "pathList"));
 			intent.putExtra("bookNumber",
 					getIntKey(notice.getJsonInfo(), "booknumber"));
-			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			getActivity().startActivity(intent);
+			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
 		if (!notice.isUnread()) {
 			changeNoticeReadStatus(notice.getNid());
@@ -326,7 +326,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 		popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setAnimationStyle(R.style.AnimBottom);
-		ColorDrawable dw = new ColorDrawable(R.drawable.pub_edittext_background);
+		Drawable dw = getResources().getDrawable(R.drawable.pub_edittext_background);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.showAtLocation((View) getActivity().findViewById(R.id.content_layout),
 				Gravity.CENTER, 0, 0);
