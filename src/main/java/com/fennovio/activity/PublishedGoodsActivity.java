@@ -86,7 +86,7 @@ public class PublishedGoodsActivity extends Activity implements
 		network_error.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				requestData();
 			}
 		});
@@ -173,7 +173,7 @@ public class PublishedGoodsActivity extends Activity implements
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						ToastUtil.showToast(PublishedGoodsActivity.this,
 								PublishedGoodsActivity.this.getResources()
 										.getString(R.string.failedconnection));
@@ -302,11 +302,11 @@ public class PublishedGoodsActivity extends Activity implements
 	}
 
 	@Override
-	public void onDelete(int gid) {
+	public void onDelete(int position) {
 		if (mLastSlideViewWithStatusOn != null) {
 			mLastSlideViewWithStatusOn.shrink();
 		}
-		this.onCreateDialog(gid);
+		this.onCreateDialog(position);
 	}
 
 	@Override

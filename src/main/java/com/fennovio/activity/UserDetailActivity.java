@@ -95,8 +95,8 @@ public class UserDetailActivity extends FragmentActivity implements
 			try {
 				object = new JSONObject(json);
 				String sex = object.getString("sex");
-				String userImg = object.getString("user_imagepath");
-				String userName = object.getString("username");
+				String imagePath = object.getString("user_imagepath");
+				String name = object.getString("username");
 
 				if (sex.equals("男")) {
 					userSex.setImageResource(R.drawable.sex_man);
@@ -104,8 +104,8 @@ public class UserDetailActivity extends FragmentActivity implements
 					userSex.setImageResource(R.drawable.sex_girl);
 				}
 				VolleyUtil.setUserImage(this.userImg,
-						getString(R.string.hostAddress) + userImg, this);
-				this.userName.setText(userName);
+						getString(R.string.hostAddress) + imagePath, this);
+				this.userName.setText(name);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -124,12 +124,12 @@ public class UserDetailActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

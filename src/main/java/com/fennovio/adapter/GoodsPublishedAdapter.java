@@ -48,7 +48,7 @@ public class GoodsPublishedAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(final int positon, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		SlideView slideview  = (SlideView) convertView;
 		
 		ViewHolder viewholder = null;
@@ -73,13 +73,13 @@ public class GoodsPublishedAdapter extends BaseAdapter{
 		}else{
 			viewholder =(ViewHolder) slideview.getTag();
 		}
-		final int temp = positon;
+		final int temp = position;
 		
-		Goods goods = list.get(positon).getGoods();
-		list.get(positon).slideView = slideview;
+		Goods goods = list.get(position).getGoods();
+		list.get(position).slideView = slideview;
 		
-		list.get(positon).slideView.setOnSlideListener(onSlideListener);
-		list.get(positon).slideView.shrink();
+		list.get(position).slideView.setOnSlideListener(onSlideListener);
+		list.get(position).slideView.shrink();
 		if(goods.getState()){
 			viewholder.goods_type.setImageResource(R.drawable.purchase);
 			viewholder.title.setText("【求购】"+goods.getGoods_name());
@@ -136,7 +136,7 @@ public class GoodsPublishedAdapter extends BaseAdapter{
 	}
 	
 	public interface PubListener{
-		public void onComplete(int i); 
-		public void onDelete(int i);
+		public void onComplete(int position); 
+		public void onDelete(int position);
 	}
 }

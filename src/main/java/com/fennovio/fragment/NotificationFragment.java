@@ -169,7 +169,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 
 	}
 	@Override
-	public boolean onItemLongClick(AdapterView<?> prarent, View view,
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		showPopupWindow(position);
 		return true;
@@ -269,9 +269,9 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 				null);
 	}
 
-	public void deleteNotice(final int id) {
+	public void deleteNotice(final int position) {
 		dialog.show();
-		final int temp = id;
+		final int temp = position;
 		FinalHttp fb = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("id", String.valueOf(notification.get(temp).getNid()));
@@ -305,8 +305,8 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 				});
 	}
 
-	private void showPopupWindow(int id) {
-		final int temp = id;
+	private void showPopupWindow(int position) {
+		final int temp = position;
 		View view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.notification_popwindow_item, null);
 		TextView delete = (TextView) view.findViewById(R.id.delete);
 		delete.setOnClickListener(new View.OnClickListener() {
