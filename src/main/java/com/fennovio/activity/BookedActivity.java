@@ -75,7 +75,7 @@ public class BookedActivity extends Activity implements View.OnClickListener,
 		fb.get(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
-				Log.i("tx", t.toString());
+				Log.i("tx", t);
 				if (t.equals("fail") || t.equals("[]")||TextUtils.isEmpty(t)) {
 					Log.i("tx", "111");
 					mylist.setVisibility(View.GONE);
@@ -120,8 +120,7 @@ public class BookedActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Goods good = new Goods();
-		good = list.get(position);
+		Goods good = list.get(position);
 		Intent intent = new Intent(BookedActivity.this,
 				GoodsDetailActivity.class);
 		intent.putExtra("price", good.getPrice());

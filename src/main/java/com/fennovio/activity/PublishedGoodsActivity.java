@@ -95,8 +95,7 @@ public class PublishedGoodsActivity extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					final int position, long id) {
-				Goods good = new Goods();
-				good = goodsList.get(position);
+				Goods good = goodsList.get(position);
 				if (!good.isIssale()) {
 					if (SlideViewStatus == 0) {
 						Intent intent = new Intent(PublishedGoodsActivity.this,
@@ -272,8 +271,7 @@ public class PublishedGoodsActivity extends Activity implements
 	}
 
 	@Override
-	public void onComplete(int position) {
-		final int temp = position;
+	public void onComplete(final int position) {
 		good = goodsList.get(position);
 		progressDialog.show();
 		String url = getString(R.string.hostAddress) + "goods_goodsTag"
@@ -283,7 +281,7 @@ public class PublishedGoodsActivity extends Activity implements
 			@Override
 			public void onSuccess(String result) {
 				if (Boolean.parseBoolean(result)) {
-					goodsList.get(temp).setIssale(true);
+					goodsList.get(position).setIssale(true);
 					adapter.notifyDataSetChanged();
 					ToastUtil.showToast(PublishedGoodsActivity.this, "交易成功！");
 				} else {

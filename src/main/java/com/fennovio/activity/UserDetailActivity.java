@@ -89,11 +89,10 @@ public class UserDetailActivity extends FragmentActivity implements
 	}
 
 	private void initData() {
-		String json = userData;
-		if (!TextUtils.isEmpty(json)) {
+		if (!TextUtils.isEmpty(userData)) {
 			JSONObject object;
 			try {
-				object = new JSONObject(json);
+				object = new JSONObject(userData);
 				String sex = object.getString("sex");
 				String imagePath = object.getString("user_imagepath");
 				String name = object.getString("username");
@@ -161,7 +160,7 @@ public class UserDetailActivity extends FragmentActivity implements
 
 			@Override
 			public void onSuccess(String json) {
-				Log.i("tx", json.toString());
+				Log.i("tx", json);
 				if (!TextUtils.isEmpty(json) || Boolean.parseBoolean(json)) {
 					try {
 						JSONObject jsonobject = new JSONObject(json);

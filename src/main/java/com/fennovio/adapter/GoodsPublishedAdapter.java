@@ -73,7 +73,6 @@ public class GoodsPublishedAdapter extends BaseAdapter{
 		}else{
 			viewholder =(ViewHolder) slideview.getTag();
 		}
-		final int temp = position;
 		
 		Goods goods = list.get(position).getGoods();
 		list.get(position).slideView = slideview;
@@ -102,7 +101,7 @@ public class GoodsPublishedAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				pubListener.onComplete(temp);
+				pubListener.onComplete(position);
 			}
 		});
 		
@@ -110,7 +109,7 @@ public class GoodsPublishedAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				pubListener.onDelete(temp);
+				pubListener.onDelete(position);
 			}
 		});
 		return slideview;

@@ -49,7 +49,7 @@ public class NotificationAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		int type = data.get(position).getType();
-		if (type == 0)
+		if (type == NOTICE)
 			return NOTICE;
 		else
 			return REPORT;

@@ -271,17 +271,16 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 
 	public void deleteNotice(final int position) {
 		dialog.show();
-		final int temp = position;
 		FinalHttp fb = new FinalHttp();
 		AjaxParams params = new AjaxParams();
-		params.put("id", String.valueOf(notification.get(temp).getNid()));
+		params.put("id", String.valueOf(notification.get(position).getNid()));
 		fb.post("http://campus.example/notice_deleteNotification", params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
 						if (Boolean.parseBoolean(t)) {
 							ToastUtil.showToast(getActivity(), "删除成功");
-							notification.remove(temp);
+							notification.remove(position);
 							adapter.notifyDataSetChanged();
 							if (notification.size() == 0) {
 								listview.setVisibility(View.GONE);
@@ -305,14 +304,13 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 				});
 	}
 
-	private void showPopupWindow(int position) {
-		final int temp = position;
-		View view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.notification_popwindow_item, null);
+	private void showPopupWindow(final int position) {
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.notification_popwindow_item, null);
 		TextView delete = (TextView) view.findViewById(R.id.delete);
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				deleteNotice(temp);
+				deleteNotice(position);
 			}
 		});
 
